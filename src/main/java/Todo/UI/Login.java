@@ -106,10 +106,8 @@ public class Login extends JFrame{
         for (var element : messageArray) {
             // Iterera genom de orginal arrays.
             var subArray = element.getAsJsonArray();
-            // String.valueOf on a JSON element keeps its JSON form, so a string title comes out
-            // with its surrounding quotes.
-            todoTitles[counter] = String.valueOf(subArray.get(0));
-            todoContent[counter] = String.valueOf(subArray.get(1));
+            todoTitles[counter] = subArray.get(0).getAsString();
+            todoContent[counter] = subArray.get(1).getAsString();
             System.out.println(subArray);
             counter++;
             System.out.println();

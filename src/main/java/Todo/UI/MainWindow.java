@@ -120,8 +120,8 @@ public class MainWindow extends JFrame {
         for (var element : messageArray) {
             // Iterera genom de orginal arrays.
             var subArray = element.getAsJsonArray();
-            todoTitles[counter] = String.valueOf(subArray.get(0));
-            todoContent[counter] = String.valueOf(subArray.get(1));
+            todoTitles[counter] = subArray.get(0).getAsString();
+            todoContent[counter] = subArray.get(1).getAsString();
             System.out.println(subArray);
             counter++;
             System.out.println();
