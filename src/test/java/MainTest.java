@@ -119,6 +119,25 @@ class MainTest {
         assertTrue(logIn("cat").isVisible());
     }
 
+    @Test
+    void addedTodosShowInOrder() throws Exception {
+        user("dan");
+        Main.main(new String[0]);
+        JFrame main = logIn("dan");
+        for (String title : new String[] {"First", "Second"}) {
+            click(main, "addTodoButton");
+            JFrame createTodo = window("Create a Todo");
+            type(field(createTodo, "TodoTitleInput"), title);
+            type(field(createTodo, "TodoContentInput"), "content of " + title);
+            click(createTodo, "createTodoButton");
+            assertFalse(createTodo.isVisible());
+        }
+        for (int wait = 0; wait < 100 && titles(main).size() < 2; wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(List.of("First", "Second"), titles(main));
+    }
+
     /** Creates the user with password "pw" and the given todos, through the program's own calls. */
     static void user(String name, String... todoTitles) {
         CreateUserCall.createUserCall(name, "pw", name + "@example.org");
