@@ -72,6 +72,17 @@ public class TodoServer {
                 userTodos.add(new String[] {body.get("todo_title").getAsString(), body.get("todo_content").getAsString()});
                 answer.addProperty("message", "Todo created");
                 break;
+            case "/updateTodo":
+                String title = body.get("todo_title").getAsString();
+                answer.addProperty("message", "No todo titled " + title);
+                for (String[] todo : userTodos) {
+                    if (todo[0].equals(title)) {
+                        todo[1] = body.get("todo_content").getAsString();
+                        answer.addProperty("message", "Todo updated");
+                        break;
+                    }
+                }
+                break;
             default:
                 answer.addProperty("message", "No such endpoint: " + path);
         }

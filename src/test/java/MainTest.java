@@ -138,6 +138,21 @@ class MainTest {
         assertEquals(List.of("First", "Second"), titles(main));
     }
 
+    @Test
+    void updateSavesEditedContentOfSelectedTodoOnly() throws Exception {
+        user("eve", "Keep", "Change");
+        Main.main(new String[0]);
+        JFrame main = logIn("eve");
+        JTextComponent content = field(main, "todoContent");
+        select(main, 1);
+        type(content, "changed");
+        click(main, "updateTodoButton");
+        select(main, 0);
+        assertEquals("content of Keep\nsecond line", content.getText());
+        select(main, 1);
+        assertEquals("changed", content.getText());
+    }
+
     /** Creates the user with password "pw" and the given todos, through the program's own calls. */
     static void user(String name, String... todoTitles) {
         CreateUserCall.createUserCall(name, "pw", name + "@example.org");

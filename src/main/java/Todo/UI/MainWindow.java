@@ -1,6 +1,7 @@
 package Todo.UI;
 
 import Todo.API.GetTodosCall;
+import Todo.API.UpdateTodoCall;
 import Todo.Handlers.ImageLoader;
 
 import com.google.gson.Gson;
@@ -74,6 +75,12 @@ public class MainWindow extends JFrame {
             }
         });
 
+
+        updateTodoButton.addActionListener(e -> {
+            String response = UpdateTodoCall.updateTodoCall(user, todoLabel.getText(), todoContent.getText());
+            System.out.println(response);
+            backgroundUpdateList();
+        });
 
         // Selection changes index into both parallel arrays, so they must stay the same length as
         // the list data.
