@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Todo.API.CreateTodoCall;
@@ -12,6 +13,7 @@ import java.awt.Frame;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -136,6 +138,17 @@ class MainTest {
             Thread.sleep(100);
         }
         assertEquals(List.of("First", "Second"), titles(main));
+
+        // A refresh that finds a new todo must not change the list under a running Swing event.
+        CreateTodoCall.createTodoCall("dan", "Third", "content of Third");
+        ListModel<?>[] models = new ListModel<?>[2];
+        JList<?> list = field(main, "todolist");
+        SwingUtilities.invokeAndWait(() -> {
+            models[0] = list.getModel();
+            LockSupport.parkNanos(6_000_000_000L);
+            models[1] = list.getModel();
+        });
+        assertSame(models[0], models[1]);
     }
 
     @Test

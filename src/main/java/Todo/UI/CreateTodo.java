@@ -35,8 +35,8 @@ public class CreateTodo extends JFrame {
         // These texts replace the placeholder label text set during layout setup.
         TodoNameLabel.setText("Todo name: ");
         TodoContentLabel.setText("Content: ");
-        // Hiding instead of exiting keeps the application alive when this form closes.
-        setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        // Disposing instead of exiting keeps the application alive when this form closes.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setSize(400, 200);
         setIconImage(ImageLoader.getImage("./icons/icon.jpeg"));
         // The window becomes visible before the listener is attached, so a click in that gap does
@@ -50,9 +50,8 @@ public class CreateTodo extends JFrame {
             String todoContent = TodoContentInput.getText();
             String response = CreateTodoCall.createTodoCall(user, todoTitle, todoContent);
             System.out.println(response);
-            // The window is hidden, not disposed, after the call returns, whatever the response
-            // says.
-            this.setVisible(false);
+            // The window is disposed after the call returns, whatever the response says.
+            this.dispose();
         });
     }
 

@@ -28,7 +28,7 @@ public class CreateUser extends JFrame {
         $$$setupUI$$$();
         setContentPane(CreateUserPanel);
         setTitle("Create a User");
-        setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setSize(400, 200);
         setIconImage(ImageLoader.getImage("./icons/icon.jpeg"));
         setVisible(true);
@@ -38,7 +38,7 @@ public class CreateUser extends JFrame {
             String password = new String(PasswordInput.getPassword());
             String email = EmailInput.getText();
             CreateUserCall.createUserCall(username, password, email);
-            this.setVisible(false);
+            this.dispose();
         });
     }
 

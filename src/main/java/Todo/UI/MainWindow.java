@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -205,13 +206,15 @@ public class MainWindow extends JFrame {
         }
 
         /**
-         * Runs on this thread, not the Swing event thread, and replaces the same arrays the
-         * selection listener reads.
+         * Fetches on this thread, then replaces the arrays the selection listener reads and the
+         * list on the Swing event thread, so they change together.
          */
         private void backgroundUpdateList(){
             String list = GetTodosCall.getTodosCall(user);
-            parseResponse(list);
-            todolist.setListData(todoNames);
+            SwingUtilities.invokeLater(() -> {
+                parseResponse(list);
+                todolist.setListData(todoNames);
+            });
         }
 
     }
