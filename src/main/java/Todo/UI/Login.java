@@ -88,7 +88,7 @@ public class Login extends JFrame{
 
         int counter = 0;
 
-        // Del 1: Parse menggunakan GSON (String -> JSON objekt)
+        // Del 1: Parse med GSON (String -> JSON objekt)
         Gson gson = new Gson();
         JsonObject jsonObject = gson.fromJson(jsonString, JsonObject.class);
 
