@@ -62,30 +62,52 @@ public class CreateTodo extends JFrame {
         panel.setLayout(new GridLayoutManager(5, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
         JTextField field = new JTextField();
         TodoTitleInput = field;
-        panel.add(field, new GridConstraints(1, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        panel.add(field, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JTextArea area = new JTextArea();
         TodoContentInput = area;
-        panel.add(area, new GridConstraints(2, 2, 1, 1, 0, 3, 6, 6, null, new Dimension(150, 50), null));
+        panel.add(area, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_BOTH,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null,
+                new Dimension(150, 50), null));
         JButton button = new JButton();
         createTodoButton = button;
         button.setText("Create Todo");
-        panel.add(button, new GridConstraints(3, 2, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel.add(button, new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JLabel label = new JLabel();
         TodoNameLabel = label;
         label.setText("");
-        panel.add(label, new GridConstraints(1, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JLabel label1 = new JLabel();
         TodoContentLabel = label1;
         label1.setText("Label");
-        panel.add(label1, new GridConstraints(2, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label1, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         panel.add(new Spacer(),
-                new GridConstraints(2, 0, 1, 1, 8, 0, 3, 1, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
         panel.add(new Spacer(),
-                new GridConstraints(4, 2, 1, 1, 1, 0, 1, 3, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(4, 2, 1, 1, GridConstraints.ANCHOR_NORTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
         panel.add(new Spacer(),
-                new GridConstraints(0, 2, 1, 1, 2, 0, 1, 3, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_SOUTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
     }
 

@@ -49,34 +49,60 @@ public class CreateUser extends JFrame {
         panel.setLayout(new GridLayoutManager(6, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
         JLabel label = new JLabel();
         label.setText("Username: ");
-        panel.add(label, new GridConstraints(1, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JTextField field = new JTextField();
         UsernameInput = field;
-        panel.add(field, new GridConstraints(1, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        panel.add(field, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel label1 = new JLabel();
         label1.setText("Password: ");
-        panel.add(label1, new GridConstraints(2, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label1, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JPasswordField field1 = new JPasswordField();
         PasswordInput = field1;
-        panel.add(field1, new GridConstraints(2, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        panel.add(field1, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel label2 = new JLabel();
         label2.setText("E-mail: ");
-        panel.add(label2, new GridConstraints(3, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label2, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JTextField field2 = new JTextField();
         EmailInput = field2;
-        panel.add(field2, new GridConstraints(3, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        panel.add(field2, new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JButton button = new JButton();
         createUserButton = button;
         button.setText("Create User");
-        panel.add(button, new GridConstraints(4, 2, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel.add(button, new GridConstraints(4, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         panel.add(new Spacer(),
-                new GridConstraints(2, 0, 1, 1, 8, 0, 3, 1, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
         panel.add(new Spacer(),
-                new GridConstraints(5, 2, 1, 1, 1, 0, 1, 3, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(5, 2, 1, 1, GridConstraints.ANCHOR_NORTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
         panel.add(new Spacer(),
-                new GridConstraints(0, 2, 1, 1, 2, 0, 1, 3, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_SOUTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
     }
 }

@@ -194,32 +194,55 @@ public class Login extends JFrame{
         panel.setLayout(new GridLayoutManager(4, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
         JLabel label = new JLabel();
         label.setText("Username:");
-        panel.add(label, new GridConstraints(1, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JLabel label1 = new JLabel();
         label1.setText("Password:");
-        panel.add(label1, new GridConstraints(2, 1, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label1, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JPasswordField field = new JPasswordField();
         passwordTextfield = field;
-        panel.add(field, new GridConstraints(2, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
-        panel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, 0, 1, 6, 1, null, null, null));
+        panel.add(field, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        panel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
         JTextField field1 = new JTextField();
         userNameTextfield = field1;
-        panel.add(field1, new GridConstraints(1, 2, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        panel.add(field1, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel label2 = new JLabel();
         ErrorField = label2;
         // The negative number is a packed ARGB value for the error text colour.
         label2.setForeground(new Color(-1768960));
         label2.setText("");
-        panel.add(label2, new GridConstraints(0, 2, 1, 1, 8, 0, 0, 0, null, null, null));
-        panel.add(new Spacer(), new GridConstraints(2, 3, 1, 1, 0, 1, 6, 1, null, null, null));
+        panel.add(label2, new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
+        panel.add(new Spacer(), new GridConstraints(2, 3, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
         JButton button = new JButton();
         Submit = button;
         button.setText("Login");
-        panel.add(button, new GridConstraints(3, 1, 1, 1, 0, 1, 1, 0, null, null, null));
+        panel.add(button, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JButton button1 = new JButton();
         CreateUserButton = button1;
         button1.setText("Create User");
-        panel.add(button1, new GridConstraints(3, 2, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel.add(button1, new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     }
 
     public JComponent $$$getRootComponent$$$() {

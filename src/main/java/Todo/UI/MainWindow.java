@@ -154,34 +154,59 @@ public class MainWindow extends JFrame {
         panel.setLayout(new GridLayoutManager(5, 4, new Insets(0, 0, 0, 0), -1, -1, false, false));
         JList list = new JList<>();
         todolist = list;
-        panel.add(list, new GridConstraints(1, 1, 2, 1, 0, 3, 2, 6, null, new Dimension(150, 50), null));
+        panel.add(list, new GridConstraints(1, 1, 2, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_BOTH, GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null,
+                new Dimension(150, 50), null));
         JTextArea area = new JTextArea();
         todoContent = area;
         area.setText("");
-        panel.add(area, new GridConstraints(2, 2, 1, 1, 0, 3, 6, 6, null, new Dimension(150, 50), null));
+        panel.add(area, new GridConstraints(2, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_BOTH,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW,
+                GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null,
+                new Dimension(150, 50), null));
         JLabel label = new JLabel();
         todoLabel = label;
         label.setText("Label");
-        panel.add(label, new GridConstraints(1, 2, 1, 1, 8, 0, 0, 0, null, null, null));
+        panel.add(label, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_WEST,
+                GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED,
+                null, null, null));
         JButton button = new JButton();
         addTodoButton = button;
         button.setText("Add Todo");
-        panel.add(button, new GridConstraints(3, 1, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel.add(button, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         JButton button1 = new JButton();
         updateTodoButton = button1;
         button1.setText("Update Todo");
-        panel.add(button1, new GridConstraints(3, 2, 1, 1, 0, 1, 3, 0, null, null, null));
+        panel.add(button1, new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_CENTER,
+                GridConstraints.FILL_HORIZONTAL,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         panel.add(new Spacer(),
-                new GridConstraints(2, 0, 1, 1, 8, 0, 3, 1, new Dimension(2, -1), new Dimension(2, -1),
+                new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, new Dimension(2, -1), new Dimension(2, -1),
                 new Dimension(2, -1), 1));
         panel.add(new Spacer(),
-                new GridConstraints(2, 3, 1, 1, 8, 0, 3, 1, new Dimension(2, -1), new Dimension(2, -1),
+                new GridConstraints(2, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK, new Dimension(2, -1), new Dimension(2, -1),
                 new Dimension(2, -1), 1));
         panel.add(new Spacer(),
-                new GridConstraints(0, 2, 1, 1, 2, 0, 1, 3, new Dimension(-1, 3), new Dimension(-1, 2),
+                new GridConstraints(0, 2, 1, 1, GridConstraints.ANCHOR_SOUTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 3), new Dimension(-1, 2),
                 new Dimension(-1, 2), 1));
         panel.add(new Spacer(),
-                new GridConstraints(4, 2, 1, 1, 2, 0, 1, 3, new Dimension(-1, 2), new Dimension(-1, 2),
+                new GridConstraints(4, 2, 1, 1, GridConstraints.ANCHOR_SOUTH, GridConstraints.FILL_NONE,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK,
+                GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
+                new Dimension(-1, 2), new Dimension(-1, 2),
                 new Dimension(-1, 2)));
     }
 
